@@ -38,7 +38,7 @@ public class DownloadsTest extends AppTest {
     private ShadowDownloadManager downloads;
 
     @Before
-    public void grantStorage() {
+    public void setUp() {
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
     }
