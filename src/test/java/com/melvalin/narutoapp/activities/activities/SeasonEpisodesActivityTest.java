@@ -1,10 +1,7 @@
 package com.melvalin.narutoapp.activities.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +12,6 @@ import com.melvalin.narutoapp.R;
 import com.melvalin.narutoapp.activities.AppTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 
 import static org.junit.Assert.assertEquals;
@@ -30,10 +26,6 @@ public class SeasonEpisodesActivityTest extends AppTest {
 
     private static RecyclerView episodes(Activity activity) {
         return activity.findViewById(R.id.recyclerViewSeasonEpisodesActivity);
-    }
-
-    private void network(NetworkInfo networkInfo) {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(networkInfo);
     }
 
     @Test
@@ -76,7 +68,7 @@ public class SeasonEpisodesActivityTest extends AppTest {
 
     @Test
     public void watchOnWifiPlaysTheEpisodeAfterTheAd() throws Exception {
-        network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wifi();
         Activity activity = openSeason(NARUTO_LATINO, 0);
         row(episodes(activity), 3).findViewById(R.id.cardViewEpisodesListWatch).performClick();
         Activity video = next(activity);
