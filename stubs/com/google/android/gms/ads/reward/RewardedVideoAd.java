@@ -40,4 +40,9 @@ public class RewardedVideoAd {
 
     public void pause(Context context) {
     }
+
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
+    }
 }

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -101,6 +102,7 @@ public class SeasonActivity extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
                         } else {
                             System.out.println("Error al obtener temporadas");
+                            Toast.makeText(SeasonActivity.this, "Error al obtener temporadas", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

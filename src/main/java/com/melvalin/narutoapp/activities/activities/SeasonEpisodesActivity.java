@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.RingtoneManager;
@@ -32,6 +33,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -369,11 +371,18 @@ public class SeasonEpisodesActivity extends AppCompatActivity {
 
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
-            // The download id is only logged. Every completion broadcast received posts the same
-            // notification, whichever download it belongs to.
+            // The download's status is looked up by its id. Only a download that succeeded posts
+            // the notification; a failed one posts none.
             long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             Uri sound = RingtoneManager.getActualDefaultRingtoneUri(SeasonEpisodesActivity.this, RingtoneManager.TYPE_NOTIFICATION);
             Log.e("INSIDE", "" + reference);
+            Cursor download = ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(reference));
+            boolean successful = download.moveToFirst()
+                    && download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            download.close();
+            if (!successful) {
+                return;
+            }
             //CREATE NOTIFICACTIOn
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(SeasonEpisodesActivity.this, "Notices")
@@ -421,7 +430,7 @@ public class SeasonEpisodesActivity extends AppCompatActivity {
 
     /**
      * Runs on the toolbar's queue so the menu item's view exists. A TextView item is set to black
-     * at 20sp; otherwise the menu item's title is replaced by a spanned copy.
+     * at 20sp; otherwise the menu item's title is replaced by a black copy.
      */
     private static void setMenuTextColor(final Context context, final Toolbar toolbar, final int menuResId, final int colorResId) {
         toolbar.post(new Runnable() {
@@ -437,7 +446,7 @@ public class SeasonEpisodesActivity extends AppCompatActivity {
                 } else {
                     MenuItem menuItem = toolbar.getMenu().findItem(menuResId);
                     SpannableString spanString = new SpannableString(menuItem.getTitle());
-                    spanString.setSpan(Color.BLACK, 0, spanString.length(), 0);
+                    spanString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spanString.length(), 0);
                     menuItem.setTitle(spanString);
                 }
             }
@@ -516,6 +525,7 @@ public class SeasonEpisodesActivity extends AppCompatActivity {
                             setAdapterFunctions();
                         } else {
                             System.out.println("Error al cargar los capítulos");
+                            Toast.makeText(SeasonEpisodesActivity.this, "Error al cargar los capítulos", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
@@ -777,6 +787,7 @@ public class SeasonEpisodesActivity extends AppCompatActivity {
         if (bottomBanner != null) {
             bottomBanner.destroy();
         }
+        rewardedVideoAd.destroy(this);
         // This pairs with the registerReceiver call in onCreate.
         unregisterReceiver(onComplete);
     }

@@ -153,8 +153,13 @@ public class DownloadsTest extends AppTest {
 
     @Test
     public void finishedDownloadPostsTheNotificationThatOpensDownloads() throws Exception {
+        wifi();
+        scrolls(1);
         Activity activity = openSeason(NARUTO_LATINO, 0);
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        download(activity, 0);
+        press(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(downloads.getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         idle();
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
