@@ -204,7 +204,7 @@ public class SeasonEpisodesActivity extends AppCompatActivity {
         //GET COMING SEASON
         season = getIntent().getExtras().getParcelable(SeasonKEY);
         //SET COLLAPSINGTOOLBAR
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarSeason);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsingToolbarSeason);
         collapsingToolbarLayout.setTitle(season.getSeasonNumber());
         collapsingToolbarLayout.setCollapsedTitleTextColor(Color.BLACK);
         //SET SEASON IMAGE
